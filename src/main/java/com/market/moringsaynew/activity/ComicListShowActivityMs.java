@@ -1,0 +1,145 @@
+package com.market.moringsaynew.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.market.moringsaynew.R;
+import com.market.moringsaynew.adapter.MsComicMoreAdapter;
+import com.market.moringsaynew.bean.MsComicListMoreDao;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import unnamed.JsonUtil;
+import unnamed.Keys;
+import unnamed.LoadMoreListener;
+import unnamed.RefreshView;
+
+/**
+ * Paged list for one book category. Page 1 builds the adapter, and later pages append to it.
+ */
+public class ComicListShowActivityMs extends MsBaseActivity implements View.OnClickListener {
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+
+    public MsComicMoreAdapter adapter;
+    public List<MsComicListMoreDao.DataAllBean.DataBean.ListBean> bookList = new ArrayList<>();
+    public String bookCateId;
+    public int currentPage = 1;
+    public List<MsComicListMoreDao.DataAllBean.DataBean.ListBean> responseList;
+
+    public RelativeLayout backButton;
+    public TextView titleText;
+    public int totalCount;
+
+    /**
+     * Requests ten items per page for bookCateId. Network errors are ignored, which leaves the
+     * list as it is.
+     */
+    public final void requestBooks(final int page) {
+        String url = "http://api.example/detailbookList?page=" + page + "&pagesize=10&bookcateid=" + bookCateId;
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                MsComicListMoreDao.DataAllBean.DataBean dataBean = JsonUtil.parse(response, MsComicListMoreDao.class).getDataAll().getData();
+                // bookList holds its own references to the items, so clearing the previous
+                // response list does not empty what is shown.
+                if (responseList != null) {
+                    responseList.clear();
+                }
+                responseList = dataBean.getList();
+                // Pages above 1 only come from load-more, which needs totalCount from page 1, so
+                // the adapter already exists when appendLoadedBooks runs.
+                if (page > 1) {
+                    appendLoadedBooks();
+                    refreshLayout.n();
+                } else {
+                    for (int i = 0; i < responseList.size(); i++) {
+                        bookList.add(responseList.get(i));
+                    }
+                    // totalCount is read only from page 1 and sets the load-more limit.
+                    totalCount = dataBean.getTotalCount();
+                    titleText.setText(responseList.get(0).getBookcate());
+                    setupAdapter();
+                }
+            }
+        });
+    }
+
+    public final void initViews() {
+        recyclerView = (RecyclerView) findViewById(R.id.rv_comic);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        backButton = (RelativeLayout) findViewById(R.id.rl_back);
+        titleText = (TextView) findViewById(R.id.tv_top_title);
+        FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.fl_banner);
+
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(this);
+
+        refreshLayout.F(false);
+        refreshLayout.H(new LoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshView refreshLayout) {
+                // The last page is totalCount / 10 + 1 with integer division. For example, 25
+                // items gives 3, so pages 2 and 3 are fetched before no-more-data. If page 1 never
+                // arrived, totalCount is 0, the limit is 1 and nothing more is requested.
+                if (currentPage < (totalCount / 10) + 1) {
+                    currentPage++;
+                    requestBooks(currentPage);
+                } else {
+                    refreshLayout.finishWithNoMoreData();
+                }
+            }
+        });
+    }
+
+    public final void setupAdapter() {
+        adapter = new MsComicMoreAdapter(this, bookList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Requires setupAdapter to have run. adapter is null until page 1 arrives.
+     */
+    public final void appendLoadedBooks() {
+        for (int i = 0; i < responseList.size(); i++) {
+            bookList.add(responseList.get(i));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    public final void initExtras() {
+    }
+
+    public void onClick(View v) {
+        if (v.getId() == R.id.rl_back) {
+            finish();
+        }
+    }
+
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comic_list_show_ms);
+        bookCateId = getIntent().getStringExtra(Keys.BOOK_CATE_ID);
+        initViews();
+        requestBooks(currentPage);
+        initExtras();
+    }
+}

@@ -1,0 +1,235 @@
+package com.market.moringsaynew.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.market.moringsaynew.R;
+import com.market.moringsaynew.adapter.MsComicPreviewShowAdapter;
+import com.market.moringsaynew.bean.MsComicDetailDao;
+import com.market.moringsaynew.bean.MsComicPreviewDao;
+import com.market.moringsaynew.widget.MsTouchRec;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import unnamed.AdCallback;
+import unnamed.JsonUtil;
+import unnamed.Keys;
+import unnamed.LoadMoreListener;
+import unnamed.Prefs;
+import unnamed.RefreshView;
+import unnamed.RewardVideo;
+import unnamed.ToastUtil;
+import unnamed.ViewUtil;
+
+/**
+ * Reader that shows the images of consecutive chapters in one list. It starts at the chapter index
+ * passed in and appends each further chapter on load-more.
+ */
+public class ComicPreviewShowActivityMs extends MsBaseActivity {
+    public MsTouchRec touchRecyclerView;
+    public SmartRefreshLayout refreshLayout;
+    public MsComicPreviewShowAdapter adapter;
+    public TextView positionText;
+    public TextView totalText;
+    public Toolbar toolbar;
+    public List<MsComicPreviewDao.DataAllBean.DataBean> images = new ArrayList<>();
+    /**
+     * Images of the latest chapter. Their elements are copied into images, so clearing this list
+     * before reuse leaves the displayed ones intact.
+     */
+    public List<MsComicPreviewDao.DataAllBean.DataBean> pendingImages;
+    public List<MsComicDetailDao.DataAllBean.DataBean.ListBean> chapters;
+    public int chapterCount;
+    public int startIndex;
+    public int loadedCount = 0;
+    public TextView chapterTitleText;
+
+    /**
+     * index is a position in chapters and must be within its bounds. The start chapter builds the
+     * adapter, and any later index appends to it. Errors are ignored.
+     */
+    public final void loadChapter(final int index) {
+        String url = "http://api.example/chapterNew?chapterid=" + chapters.get(index).getId();
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                List<MsComicPreviewDao.DataAllBean.DataBean> images = JsonUtil.parse(response, MsComicPreviewDao.class).getDataAll().getData();
+                if (pendingImages != null) {
+                    pendingImages.clear();
+                }
+                pendingImages = images;
+                // One-based, so index 0 is shown as 1.
+                positionText.setText((index + 1) + "");
+                if (chapterTitleText != null) {
+                    chapterTitleText.setText(chapters.get(index).getChaptername());
+                }
+                if (index > startIndex) {
+                    appendImages();
+                    refreshLayout.n();
+                } else {
+                    for (int i = 0; i < pendingImages.size(); i++) {
+                        ComicPreviewShowActivityMs.this.images.add(pendingImages.get(i));
+                    }
+                    // The total is the chapter count, not the image count.
+                    totalText.setText(chapters.size() + "");
+                    setupAdapter();
+                }
+            }
+        });
+    }
+
+    public final void appendImages() {
+        for (int i = 0; i < pendingImages.size(); i++) {
+            images.add(pendingImages.get(i));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    public final void initViews() {
+        touchRecyclerView = (MsTouchRec) findViewById(R.id.rv_comic);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        positionText = (TextView) findViewById(R.id.tv_pos);
+        totalText = (TextView) findViewById(R.id.tv_total);
+        toolbar = (Toolbar) findViewById(R.id.ac_toolbar);
+
+        refreshLayout.F(false);
+        refreshLayout.H(
+            new LoadMoreListener() {
+                @Override
+                public void onLoadMore(RefreshView refreshLayout) {
+                    // loadedCount is the last chapter requested. The last chapter is chapterCount
+                    // - 1, so nothing loads past it.
+                    if (loadedCount < (chapterCount - 1)) {
+                        // A reward ad runs before every third further chapter. With startIndex 4,
+                        // it shows when moving from 6 to 7 and from 9 to 10, after chapters 4-6
+                        // and 7-9 were loaded. At loadedCount == startIndex the count term is 1,
+                        // so it never shows at the start.
+                        if (loadedCount > startIndex && ((loadedCount - startIndex) + 1) % 3 == 0) {
+                            showAdDialog();
+                        }
+                        loadedCount++;
+                        loadChapter(loadedCount);
+                        return;
+                    }
+                    refreshLayout.finishWithNoMoreData();
+                }
+            });
+
+
+        touchRecyclerView.setITouchCallBack(new MsTouchRec.ITouchCallBack() {
+            @Override
+            public void onTouch() {
+                toggleToolbar();
+            }
+        });
+
+        setupToolbar(toolbar, true);
+        adjustToolbarOffset();
+    }
+
+    public final void setupAdapter() {
+        adapter = new MsComicPreviewShowAdapter(this, images);
+        touchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        touchRecyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Both counters start at the passed index, which defaults to 0. CHAPTER_LIST must be present,
+     * since its size and entries are read without a null check.
+     */
+    public final void readIntentExtras() {
+        chapters = (List) getIntent().getSerializableExtra(Keys.CHAPTER_LIST);
+        loadedCount = startIndex = getIntent().getIntExtra(Keys.CHAPTER_INDEX, 0);
+        chapterCount = chapters.size();
+    }
+
+    /**
+     * The toolbar sits either at 0 (shown) or pulled up by its own height (hidden). Any non-zero
+     * offset, including one mid-animation, animates it back to shown.
+     */
+    public final void toggleToolbar() {
+        if (toolbar.getTranslationY() != 0f) {
+            ViewCompat.animate(toolbar).translationY(0f).setDuration(300L);
+        } else {
+            ViewCompat.animate(toolbar).translationY(-toolbar.getHeight()).setDuration(300L);
+        }
+    }
+
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comic_preview_show_ms);
+        Prefs.get().getBoolean(Keys.SHOW_AD, true);
+        // Chapters must be read before initViews, because setupToolbar reads
+        // chapters.get(startIndex).
+        readIntentExtras();
+        initViews();
+        loadChapter(startIndex);
+    }
+
+    public void setupToolbar(Toolbar toolbar, boolean showBack) {
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(showBack);
+            actionBar.setDisplayShowHomeEnabled(showBack);
+            // The title is blanked so only the chapter name in ac_title shows. That view may be
+            // absent from the toolbar layout, hence the null checks here and in loadChapter.
+            actionBar.setTitle("");
+        }
+        chapterTitleText = (TextView) toolbar.findViewById(R.id.ac_title);
+        if (chapterTitleText != null) {
+            chapterTitleText.setText(chapters.get(startIndex).getChaptername());
+        }
+        if (showBack) {
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    /**
+     * Starts the toolbar hidden above its own position. A tap on the list then shows it.
+     */
+    public void adjustToolbarOffset() {
+        ViewGroup viewGroup = toolbar;
+        viewGroup.setTranslationY(-ViewUtil.getViewHeight(viewGroup));
+    }
+
+    /**
+     * Unlike startRewardAd in the base class, completing this video does nothing and is not
+     * counted toward rewardThreshold.
+     */
+    private void showAdDialog() {
+        RewardVideo.show(this, new AdCallback() {
+            @Override
+            public void onAdShow() {
+                super.onAdShow();
+                ToastUtil.showTip(ComicPreviewShowActivityMs.this, "下载广告中的应用，体验1分钟！");
+            }
+
+            @Override
+            public void onAdComplete() {
+            }
+        });
+    }
+}

@@ -1,0 +1,132 @@
+package com.market.moringsaynew.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.market.moringsaynew.dialog.DialogShowMs;
+
+import unnamed.AdCallback;
+import unnamed.Keys;
+import unnamed.Prefs;
+import unnamed.RewardVideo;
+import unnamed.StampUtil;
+import unnamed.ToastUtil;
+
+/**
+ * Schedules a reward-video prompt after a delay when ads are enabled, and stores a new stamp once
+ * enough videos are completed.
+ */
+public class MsBaseActivity extends AppCompatActivity {
+    public boolean adEnabled = true;
+    public String adToken = "";
+    public int rewardAttempts = 0;
+    public int rewardThreshold = 2;
+    /**
+     * Message 111 is the delayed prompt. Any other what value is the number of completed reward
+     * videos. The handler is built without a Looper, so it uses the thread that constructs the
+     * activity.
+     */
+    public Handler timeoutHandler = new Handler() {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 111) {
+                showTimeoutDialog();
+                return;
+            }
+
+            // With rewardThreshold 2, the first completion sends 1 and starts another video. The
+            // second sends 2, turns SHOW_AD off and saves a new VIP_STAMP. rewardAttempts belongs
+            // to this instance, so a new activity counts from 0.
+            if (msg.what >= rewardThreshold) {
+                ToastUtil.showText(MsBaseActivity.this, "视频已看完！");
+                Prefs.get().putBoolean(Keys.SHOW_AD, false);
+                adToken = StampUtil.newStamp();
+                Prefs.get().putString(Keys.VIP_STAMP, adToken);
+            } else {
+                startRewardAd();
+            }
+        }
+
+    };
+    public int timeoutMillis = 30000;
+
+    public void showTimeoutDialog() {
+        // Drops any other queued prompt so the dialog is not shown twice.
+        if (timeoutHandler.hasMessages(111)) {
+            timeoutHandler.removeMessages(111);
+        }
+        DialogShowMs dialog = DialogShowMs.newInstance();
+        dialog.setOnConfirmListener(new DialogShowMs.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                startRewardAd();
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "show");
+    }
+
+    public final void startRewardAd() {
+        RewardVideo.show(this, new AdCallback() {
+            @Override
+            public void onAdComplete() {
+                rewardAttempts++;
+                Message message = Message.obtain();
+                message.what = rewardAttempts;
+                timeoutHandler.sendMessage(message);
+            }
+
+            @Override
+            public void onAdShow() {
+                super.onAdShow();
+                ToastUtil.showTip(MsBaseActivity.this, "下载广告中的应用，体验1分钟，才是永久vip哦！");
+            }
+        });
+    }
+
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adEnabled = Prefs.get().getBoolean(Keys.SHOW_AD, true);
+        Prefs.get().getString(Keys.FLAG_KEY, "1");
+
+        // AD_DELAY is in seconds, so "30" gives 30000 ms. A non-numeric stored value, here or in
+        // VIDEO_COUNT, throws NumberFormatException from onCreate.
+        String timeoutSeconds = Prefs.get().getString(Keys.AD_DELAY, "30");
+        timeoutMillis = Integer.parseInt(timeoutSeconds) * 1000;
+        rewardThreshold = Integer.parseInt(Prefs.get().getString(Keys.VIDEO_COUNT, "2"));
+        if (adEnabled) {
+            timeoutHandler.sendEmptyMessageDelayed(111, timeoutMillis);
+        }
+
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeoutHandler.hasMessages(111)) {
+            timeoutHandler.removeMessages(111);
+        }
+    }
+
+    public void onPause() {
+        super.onPause();
+        // Only onCreate schedules the prompt, so pausing, stopping or destroying before the delay
+        // cancels it for this instance.
+        if (timeoutHandler.hasMessages(111)) {
+            timeoutHandler.removeMessages(111);
+        }
+    }
+
+    public void onStop() {
+        super.onStop();
+        if (timeoutHandler.hasMessages(111)) {
+            timeoutHandler.removeMessages(111);
+        }
+    }
+}

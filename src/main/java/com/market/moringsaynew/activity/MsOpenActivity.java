@@ -1,0 +1,186 @@
+package com.market.moringsaynew.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsSplashScreenAd;
+import com.market.moringsaynew.HomePageActivityMs;
+import com.market.moringsaynew.R;
+
+import unnamed.AdConfig;
+import unnamed.Keys;
+import unnamed.PrefsManager;
+import unnamed.StringUtils;
+
+/**
+ * @Description: 开屏SAK入口
+ */
+public class MsOpenActivity extends AppCompatActivity {
+
+    /**
+     * Set when the ad is clicked or the activity is stopped; a later onResume then goes straight
+     * to the home page.
+     */
+    public boolean adClicked;
+    public FrameLayout splashLayout;
+    public ImageView splashImage;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_open_ms);
+        initViews();
+        initAdPreferences();
+        initUserFlag();
+        loadSplashAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adClicked) {
+            navigateHome();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (!adClicked) {
+            adClicked = true;
+        }
+    }
+
+    public final void initViews() {
+        splashLayout = findViewById(R.id.fl_splash);
+        splashImage = findViewById(R.id.iv_splash);
+    }
+
+    /**
+     * Stored value missing or empty marks a new user; otherwise a parsed count of 1 or more also
+     * marks a new user, and anything below 1 does not.
+     */
+    public final void initUserFlag() {
+        String count = PrefsManager.getInstance().getString(Keys.KEY_LAST_VERSION, "");
+        if ("".equals(count) || count == null) {
+            PrefsManager.getInstance().putBoolean(Keys.KEY_NEW_USER, true);
+        } else {
+            if (StringUtils.parseCount(count) >= 1) {
+                PrefsManager.getInstance().putBoolean(Keys.KEY_NEW_USER, true);
+            } else {
+                PrefsManager.getInstance().putBoolean(Keys.KEY_NEW_USER, false);
+            }
+        }
+    }
+
+    public final void initAdPreferences() {
+        AdConfig.put(Keys.AD_ID_FIRST, "10");
+        AdConfig.put(Keys.AD_ID_SECOND, "11");
+        AdConfig.put(Keys.AD_ID_THIRD, "12");
+    }
+
+    public final void loadSplashAd() {
+        // Scene id is the ad slot requested from the SDK.
+        KsScene ksScene = new KsScene.Builder(7513000009L)
+                .needShowMiniWindow(true)
+                .build();
+        KsAdSDK.getLoadManager().loadSplashScreenAd(ksScene, new KsLoadManager.SplashScreenAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                splashLayout.setVisibility(View.GONE);
+                splashImage.setVisibility(View.VISIBLE);
+                navigateHome();
+            }
+
+            @Override
+            public void onRequestResult(int i) {
+            }
+
+            @Override
+            public void onSplashScreenAdLoad(@NonNull KsSplashScreenAd ksSplashScreenAd) {
+                splashLayout.setVisibility(View.VISIBLE);
+                showAd(ksSplashScreenAd);
+            }
+        });
+    }
+
+    /**
+     * Wraps the ad view with callbacks; every end path (show error, normal end, skip) leads to
+     * navigateHome.
+     */
+    public final void showAd(KsSplashScreenAd ksSplashScreenAd) {
+        View view = ksSplashScreenAd.getView(this, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                adClicked = true;
+            }
+
+            @Override
+            public void onAdShowError(int i, String s) {
+                navigateHome();
+            }
+
+            @Override
+            public void onAdShowStart() {
+                splashImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdShowEnd() {
+                navigateHome();
+            }
+
+            @Override
+            public void onDownloadTipsDialogShow() {
+            }
+
+            @Override
+            public void onDownloadTipsDialogDismiss() {
+            }
+
+            @Override
+            public void onDownloadTipsDialogCancel() {
+            }
+
+            @Override
+            public void onSkippedAd() {
+                navigateHome();
+            }
+        });
+        // The load callback can arrive after the activity has started finishing; adding the view
+        // then is skipped.
+        if (!isFinishing()) {
+            ViewGroup group = findViewById(R.id.fl_splash);
+            group.removeAllViews();
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            group.addView(view);
+        }
+    }
+
+    /**
+     * Can run more than once (for example, show end after a click-triggered resume), each call
+     * starting the home page again.
+     */
+    public final void navigateHome() {
+        startActivity(new Intent(MsOpenActivity.this, HomePageActivityMs.class));
+        splashLayout.removeAllViews();
+        splashImage.setVisibility(View.VISIBLE);
+        finish();
+    }
+}

@@ -1,0 +1,81 @@
+package com.market.moringsaynew.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.market.moringsaynew.R;
+import com.market.moringsaynew.bean.MsComicPreviewDao;
+
+import java.util.List;
+
+import unnamed.BitmapRequest;
+import unnamed.ImageLoader;
+import unnamed.ImageOptions;
+import unnamed.ScreenUtils;
+
+/**
+ * Full-screen preview pages of a comic, each image decoded at screen size.
+ */
+public class MsComicPreviewShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<MsComicPreviewDao.DataAllBean.DataBean> items;
+    public Context context;
+    public int screenWidth;
+    public int screenHeight;
+
+    public MsComicPreviewShowAdapter(Context context, List<MsComicPreviewDao.DataAllBean.DataBean> items) {
+        this.context = context;
+        this.items = items;
+        screenWidth = ScreenUtils.getScreenWidth();
+        screenHeight = ScreenUtils.getScreenHeight();
+        int halfHeight = screenHeight / 2;
+        int halfWidth = screenWidth / 2;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        final MoreHolder h = (MoreHolder) holder;
+        final MsComicPreviewDao.DataAllBean.DataBean b = items.get(position);
+
+        // Target size is the full screen, so each page bitmap is screen-sized regardless of the
+        // ImageView.
+        BitmapRequest request = ImageLoader.with(context)
+                .asBitmap()
+                .size(screenWidth, screenHeight);
+        request.load(b.getImageurl());
+        // Black placeholder shows while the page image loads.
+        request.placeholder(new ColorDrawable(Color.BLACK))
+                .options(ImageOptions.DEFAULT)
+                .into(h.picture);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.adapter_comic_preview_show_item_ms, parent, false);
+        MoreHolder holder = new MoreHolder(v);
+        return holder;
+    }
+
+    public class MoreHolder extends RecyclerView.ViewHolder {
+
+        public ImageView picture;
+
+        public MoreHolder(View v) {
+            super(v);
+            picture = v.findViewById(R.id.iv_pic);
+        }
+    }
+}
