@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.market.moringsaynew.activity.BaseAllActivity;
-import com.market.moringsaynew.adapter.NewFragAdapter;
+import com.market.moringsaynew.adapter.MsFragAdapter;
 import com.market.moringsaynew.fragment.HpFragment;
 import com.market.moringsaynew.fragment.MeFragment;
 import com.market.moringsaynew.fragment.WebBookFragment;
@@ -88,7 +88,7 @@ public class HomePageActivity extends BaseAllActivity implements View.OnClickLis
     }
 
     public final void setupPager() {
-        NewFragAdapter adapter = new NewFragAdapter(getSupportFragmentManager(), fragments);
+        MsFragAdapter adapter = new MsFragAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Highlights the first tab directly instead of relying on a page-change callback for the
         // initial page.

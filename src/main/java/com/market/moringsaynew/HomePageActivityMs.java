@@ -11,14 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.market.moringsaynew.activity.MsBaseActivity;
 import com.market.moringsaynew.adapter.MsFragAdapter;
-import com.market.moringsaynew.fragment.MsHpFragment;
-import com.market.moringsaynew.fragment.MsMeFragment;
+import com.market.moringsaynew.fragment.HpFragment;
+import com.market.moringsaynew.fragment.MeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdManager;
-import unnamed.Startup;
+import unnamed.AdSlotLoader;
+import unnamed.StartupHelper;
 
 /**
  * Hosts two pages (MsHpFragment at 0, MsMeFragment at 1) behind three tabs. The book and mine tabs
@@ -42,8 +42,8 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
     public Activity activity;
 
     public final void initViews() {
-        fragments.add(new MsHpFragment());
-        fragments.add(new MsMeFragment());
+        fragments.add(new HpFragment());
+        fragments.add(new MeFragment());
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         homeTab = (RelativeLayout) findViewById(R.id.rl_homepage);
@@ -59,7 +59,7 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
         // while switching.
         viewPager.setOffscreenPageLimit(2);
         if (firstLaunchReported) {
-            AdManager.showAd(this, 7513000010L, 1);
+            AdSlotLoader.load(this, 7513000010L, 1);
             firstLaunchReported = false;
         }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -80,7 +80,7 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
                         // mineReported is shared with the mine tab click, so the page-1 ad runs
                         // once whichever way page 1 is reached.
                         if (mineReported) {
-                            AdManager.showAd(activity, 7513000010L, 1);
+                            AdSlotLoader.load(activity, 7513000010L, 1);
                             mineReported = false;
                         }
                         break;
@@ -116,7 +116,7 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
     }
 
     public final void initSdk() {
-        Startup.init(this);
+        StartupHelper.init(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
                 // bookReported is separate from mineReported, so this ad can still run after the
                 // page-1 ad has run.
                 if (bookReported) {
-                    AdManager.showAd(activity, 7513000010L, 1);
+                    AdSlotLoader.load(activity, 7513000010L, 1);
                     bookReported = false;
                 }
                 break;
@@ -142,7 +142,7 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
                 viewPager.setCurrentItem(1);
                 setSelectedTab(mineTab, titles[1]);
                 if (mineReported) {
-                    AdManager.showAd(activity, 7513000010L, 1);
+                    AdSlotLoader.load(activity, 7513000010L, 1);
                     mineReported = false;
                 }
                 break;

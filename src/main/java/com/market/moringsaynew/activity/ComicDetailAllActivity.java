@@ -21,9 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.bumptech.glide.Glide;
 import com.market.moringsaynew.R;
-import com.market.moringsaynew.adapter.NewComicDetailAdapter;
-import com.market.moringsaynew.adapter.NewComicDetailTalkAdapter;
+import com.market.moringsaynew.adapter.MsComicDetailAdapter;
+import com.market.moringsaynew.adapter.MsComicDetailTalkAdapter;
 import com.market.moringsaynew.bean.ComicDetailDao;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -36,7 +37,6 @@ import okhttp3.Call;
 import unnamed.AdCallback;
 import unnamed.AdUtils;
 import unnamed.AppConfig;
-import unnamed.ImageLoader;
 import unnamed.JsonParser;
 import unnamed.PrefsHelper;
 import unnamed.RatioUtils;
@@ -154,12 +154,12 @@ public class ComicDetailAllActivity extends AppCompatActivity implements View.On
     }
 
     public final void showChapters(List<ComicDetailDao.DataAllBean.DataBean.ListBean> chapters) {
-        NewComicDetailAdapter chapterAdapter = new NewComicDetailAdapter(context, chapters);
+        MsComicDetailAdapter chapterAdapter = new MsComicDetailAdapter(context, chapters);
         // Chapters are laid out in two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         chapterList.setLayoutManager(layoutManager);
         chapterList.setAdapter(chapterAdapter);
-        chapterAdapter.setmOnItemClickListener(new NewComicDetailAdapter.OnItemClickListener() {
+        chapterAdapter.setmOnItemClickListener(new MsComicDetailAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only isvip == 1 is gated. Any other value opens the chapter directly.
@@ -174,7 +174,7 @@ public class ComicDetailAllActivity extends AppCompatActivity implements View.On
                     // not Serializable.
                     context.startActivity(new Intent(context, ComicPreviewShowAllActivity.class)
                             .putExtra(AppConfig.EXTRA_CHAPTER_LIST, (Serializable) chapters)
-                            .putExtra(AppConfig.EXTRA_CHAPTER_POSITION, position)
+                            .putExtra(AppConfig.EXTRA_CHAPTER_INDEX, position)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
@@ -182,17 +182,17 @@ public class ComicDetailAllActivity extends AppCompatActivity implements View.On
     }
 
     public final void showComments(List<ComicDetailDao.DataAllBean.CommentBean> comments) {
-        NewComicDetailTalkAdapter commentAdapter = new NewComicDetailTalkAdapter(context, comments);
+        MsComicDetailTalkAdapter commentAdapter = new MsComicDetailTalkAdapter(context, comments);
         LinearLayoutManager commentManager = new LinearLayoutManager(this);
         commentList.setLayoutManager(commentManager);
         commentList.setAdapter(commentAdapter);
     }
 
     public final void bindComicInfo(ComicDetailDao.DataAllBean.ComicBean comic) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(comic.getCoverl())
                 .into(bgImage);
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(comic.getCover())
                 .into(coverImage);
         titleView.setText(comic.getTitle());

@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.market.moringsaynew.R;
 import com.market.moringsaynew.adapter.MsComicMoreAdapter;
-import com.market.moringsaynew.bean.MsComicListMoreDao;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.market.moringsaynew.bean.ComicListMoreDao;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -22,10 +24,8 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import unnamed.JsonUtil;
-import unnamed.Keys;
-import unnamed.LoadMoreListener;
-import unnamed.RefreshView;
+import unnamed.AppConfig;
+import unnamed.JsonParser;
 
 /**
  * Paged list for one book category. Page 1 builds the adapter, and later pages append to it.
@@ -35,10 +35,10 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
     public SmartRefreshLayout refreshLayout;
 
     public MsComicMoreAdapter adapter;
-    public List<MsComicListMoreDao.DataAllBean.DataBean.ListBean> bookList = new ArrayList<>();
+    public List<ComicListMoreDao.DataAllBean.DataBean.ListBean> bookList = new ArrayList<>();
     public String bookCateId;
     public int currentPage = 1;
-    public List<MsComicListMoreDao.DataAllBean.DataBean.ListBean> responseList;
+    public List<ComicListMoreDao.DataAllBean.DataBean.ListBean> responseList;
 
     public RelativeLayout backButton;
     public TextView titleText;
@@ -57,7 +57,7 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
 
             @Override
             public void onResponse(String response, int id) {
-                MsComicListMoreDao.DataAllBean.DataBean dataBean = JsonUtil.parse(response, MsComicListMoreDao.class).getDataAll().getData();
+                ComicListMoreDao.DataAllBean.DataBean dataBean = JsonParser.parse(response, ComicListMoreDao.class).getDataAll().getData();
                 // bookList holds its own references to the items, so clearing the previous
                 // response list does not empty what is shown.
                 if (responseList != null) {
@@ -68,7 +68,7 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
                 // the adapter already exists when appendLoadedBooks runs.
                 if (page > 1) {
                     appendLoadedBooks();
-                    refreshLayout.n();
+                    refreshLayout.finishLoadMore();
                 } else {
                     for (int i = 0; i < responseList.size(); i++) {
                         bookList.add(responseList.get(i));
@@ -92,10 +92,10 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
 
-        refreshLayout.F(false);
-        refreshLayout.H(new LoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshView refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The last page is totalCount / 10 + 1 with integer division. For example, 25
                 // items gives 3, so pages 2 and 3 are fetched before no-more-data. If page 1 never
                 // arrived, totalCount is 0, the limit is 1 and nothing more is requested.
@@ -103,7 +103,7 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
                     currentPage++;
                     requestBooks(currentPage);
                 } else {
-                    refreshLayout.finishWithNoMoreData();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -137,7 +137,7 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comic_list_show_ms);
-        bookCateId = getIntent().getStringExtra(Keys.BOOK_CATE_ID);
+        bookCateId = getIntent().getStringExtra(AppConfig.EXTRA_BOOK_CATE_ID);
         initViews();
         requestBooks(currentPage);
         initExtras();

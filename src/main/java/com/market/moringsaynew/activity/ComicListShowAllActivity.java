@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.market.moringsaynew.R;
-import com.market.moringsaynew.adapter.NewComicMoreAdapter;
+import com.market.moringsaynew.adapter.MsComicMoreAdapter;
 import com.market.moringsaynew.bean.ComicListMoreDao;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -24,8 +26,6 @@ import okhttp3.Call;
 
 import unnamed.AppConfig;
 import unnamed.JsonParser;
-import unnamed.LoadMoreListener;
-import unnamed.RefreshLayoutHandler;
 
 /**
  * Paged list of comics for one category. Pages of 10 are fetched and appended to items, which
@@ -37,7 +37,7 @@ public class ComicListShowAllActivity extends BaseAllActivity implements View.On
     public SmartRefreshLayout refreshLayout;
     public RelativeLayout backLayout;
     public TextView titleView;
-    public NewComicMoreAdapter adapter;
+    public MsComicMoreAdapter adapter;
     public List<ComicListMoreDao.DataAllBean.DataBean.ListBean> dataList;
     /**
      * Holds every loaded page. The adapter keeps this same list, so it must be appended to and not
@@ -99,7 +99,7 @@ public class ComicListShowAllActivity extends BaseAllActivity implements View.On
                         if (pageNum > 1) {
                             // 加载更多
                             appendItems();
-                            refreshLayout.n(); // 取消刷新状态
+                            refreshLayout.finishLoadMore(); // 取消刷新状态
                         } else {
                             // 初次加载
                             for (ComicListMoreDao.DataAllBean.DataBean.ListBean item : dataList) {
@@ -135,18 +135,18 @@ public class ComicListShowAllActivity extends BaseAllActivity implements View.On
         backLayout.setOnClickListener(this);
 
 
-        refreshLayout.F(false);
-        refreshLayout.H(new LoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(RefreshLayoutHandler refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The last page is totalCount / 10 + 1 in integer division. For 25 items that is
                 // 3. For 20 items it is also 3, so a third request is still made.
                 if (page < totalCount / 10 + 1) {
                     page++;
                     loadPage(page);
                 } else {
-                    refreshLayout.finishWithNoMoreData();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -156,7 +156,7 @@ public class ComicListShowAllActivity extends BaseAllActivity implements View.On
     public final void setupAdapter() {
         // The adapter is built only after the first page arrives. appendItems relies on it
         // existing.
-        adapter = new NewComicMoreAdapter(this, items);
+        adapter = new MsComicMoreAdapter(this, items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

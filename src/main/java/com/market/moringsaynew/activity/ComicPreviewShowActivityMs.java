@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.market.moringsaynew.R;
 import com.market.moringsaynew.adapter.MsComicPreviewShowAdapter;
-import com.market.moringsaynew.bean.MsComicDetailDao;
-import com.market.moringsaynew.bean.MsComicPreviewDao;
-import com.market.moringsaynew.widget.MsTouchRec;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.market.moringsaynew.bean.ComicDetailDao;
+import com.market.moringsaynew.bean.ComicPreviewDao;
+import com.market.moringsaynew.widget.TouchRec;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -26,33 +28,31 @@ import java.util.List;
 import okhttp3.Call;
 
 import unnamed.AdCallback;
-import unnamed.JsonUtil;
-import unnamed.Keys;
-import unnamed.LoadMoreListener;
-import unnamed.Prefs;
-import unnamed.RefreshView;
-import unnamed.RewardVideo;
-import unnamed.ToastUtil;
-import unnamed.ViewUtil;
+import unnamed.AdUtils;
+import unnamed.AppConfig;
+import unnamed.JsonParser;
+import unnamed.PrefsHelper;
+import unnamed.ToastUtils;
+import unnamed.ViewUtils;
 
 /**
  * Reader that shows the images of consecutive chapters in one list. It starts at the chapter index
  * passed in and appends each further chapter on load-more.
  */
 public class ComicPreviewShowActivityMs extends MsBaseActivity {
-    public MsTouchRec touchRecyclerView;
+    public TouchRec touchRecyclerView;
     public SmartRefreshLayout refreshLayout;
     public MsComicPreviewShowAdapter adapter;
     public TextView positionText;
     public TextView totalText;
     public Toolbar toolbar;
-    public List<MsComicPreviewDao.DataAllBean.DataBean> images = new ArrayList<>();
+    public List<ComicPreviewDao.DataAllBean.DataBean> images = new ArrayList<>();
     /**
      * Images of the latest chapter. Their elements are copied into images, so clearing this list
      * before reuse leaves the displayed ones intact.
      */
-    public List<MsComicPreviewDao.DataAllBean.DataBean> pendingImages;
-    public List<MsComicDetailDao.DataAllBean.DataBean.ListBean> chapters;
+    public List<ComicPreviewDao.DataAllBean.DataBean> pendingImages;
+    public List<ComicDetailDao.DataAllBean.DataBean.ListBean> chapters;
     public int chapterCount;
     public int startIndex;
     public int loadedCount = 0;
@@ -71,7 +71,7 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                List<MsComicPreviewDao.DataAllBean.DataBean> images = JsonUtil.parse(response, MsComicPreviewDao.class).getDataAll().getData();
+                List<ComicPreviewDao.DataAllBean.DataBean> images = JsonParser.parse(response, ComicPreviewDao.class).getDataAll().getData();
                 if (pendingImages != null) {
                     pendingImages.clear();
                 }
@@ -83,7 +83,7 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
                 }
                 if (index > startIndex) {
                     appendImages();
-                    refreshLayout.n();
+                    refreshLayout.finishLoadMore();
                 } else {
                     for (int i = 0; i < pendingImages.size(); i++) {
                         ComicPreviewShowActivityMs.this.images.add(pendingImages.get(i));
@@ -104,17 +104,17 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
     }
 
     public final void initViews() {
-        touchRecyclerView = (MsTouchRec) findViewById(R.id.rv_comic);
+        touchRecyclerView = (TouchRec) findViewById(R.id.rv_comic);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         positionText = (TextView) findViewById(R.id.tv_pos);
         totalText = (TextView) findViewById(R.id.tv_total);
         toolbar = (Toolbar) findViewById(R.id.ac_toolbar);
 
-        refreshLayout.F(false);
-        refreshLayout.H(
-            new LoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(
+            new OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(RefreshView refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     // loadedCount is the last chapter requested. The last chapter is chapterCount
                     // - 1, so nothing loads past it.
                     if (loadedCount < (chapterCount - 1)) {
@@ -129,14 +129,14 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
                         loadChapter(loadedCount);
                         return;
                     }
-                    refreshLayout.finishWithNoMoreData();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             });
 
 
-        touchRecyclerView.setITouchCallBack(new MsTouchRec.ITouchCallBack() {
+        touchRecyclerView.setITouchCallBack(new TouchRec.OnTouchClickListener() {
             @Override
-            public void onTouch() {
+            public void onTap() {
                 toggleToolbar();
             }
         });
@@ -156,8 +156,8 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
      * since its size and entries are read without a null check.
      */
     public final void readIntentExtras() {
-        chapters = (List) getIntent().getSerializableExtra(Keys.CHAPTER_LIST);
-        loadedCount = startIndex = getIntent().getIntExtra(Keys.CHAPTER_INDEX, 0);
+        chapters = (List) getIntent().getSerializableExtra(AppConfig.EXTRA_CHAPTER_LIST);
+        loadedCount = startIndex = getIntent().getIntExtra(AppConfig.EXTRA_CHAPTER_INDEX, 0);
         chapterCount = chapters.size();
     }
 
@@ -176,7 +176,7 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comic_preview_show_ms);
-        Prefs.get().getBoolean(Keys.SHOW_AD, true);
+        PrefsHelper.getInstance().getBoolean(AppConfig.KEY_AD_DIALOG_ENABLED, true);
         // Chapters must be read before initViews, because setupToolbar reads
         // chapters.get(startIndex).
         readIntentExtras();
@@ -212,7 +212,7 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
      */
     public void adjustToolbarOffset() {
         ViewGroup viewGroup = toolbar;
-        viewGroup.setTranslationY(-ViewUtil.getViewHeight(viewGroup));
+        viewGroup.setTranslationY(-ViewUtils.getViewHeight(viewGroup));
     }
 
     /**
@@ -220,11 +220,11 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
      * counted toward rewardThreshold.
      */
     private void showAdDialog() {
-        RewardVideo.show(this, new AdCallback() {
+        AdUtils.showRewardVideo(this, new AdCallback() {
             @Override
             public void onAdShow() {
                 super.onAdShow();
-                ToastUtil.showTip(ComicPreviewShowActivityMs.this, "下载广告中的应用，体验1分钟！");
+                ToastUtils.showLong(ComicPreviewShowActivityMs.this, "下载广告中的应用，体验1分钟！");
             }
 
             @Override

@@ -12,11 +12,13 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.market.moringsaynew.R;
-import com.market.moringsaynew.adapter.NewComicPreviewShowAdapter;
+import com.market.moringsaynew.adapter.MsComicPreviewShowAdapter;
 import com.market.moringsaynew.bean.ComicDetailDao;
 import com.market.moringsaynew.bean.ComicPreviewDao;
 import com.market.moringsaynew.widget.TouchRec;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -29,9 +31,7 @@ import unnamed.AdCallback;
 import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.JsonParser;
-import unnamed.LoadMoreListener;
 import unnamed.PrefsHelper;
-import unnamed.RefreshLayoutHandler;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
 
@@ -44,7 +44,7 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
     public TouchRec touchRecyclerView;
     public SmartRefreshLayout refreshLayout;
     public List<ComicPreviewDao.DataAllBean.DataBean> pageData;
-    public NewComicPreviewShowAdapter adapter;
+    public MsComicPreviewShowAdapter adapter;
     public List<ComicPreviewDao.DataAllBean.DataBean> pageItems = new ArrayList<>();
     public TextView positionText;
     public TextView totalText;
@@ -128,7 +128,7 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
                         if (chapterIndex > currentChapter) {
                             // 加载更多
                             appendItems();
-                            refreshLayout.n(); // 取消刷新状态
+                            refreshLayout.finishLoadMore(); // 取消刷新状态
                         } else {
                             // 初次加载
                             for (ComicPreviewDao.DataAllBean.DataBean item : pageData) {
@@ -151,11 +151,11 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
         totalText = findViewById(R.id.tv_total);
         toolbar = findViewById(R.id.ac_toolbar);
 
-        refreshLayout.F(false);
-        refreshLayout.H(new LoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(RefreshLayoutHandler refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Stops once the last index, chapterCount - 1, has been requested.
                 if (pageIndex < chapterCount - 1) {
                     // 每隔几章展示一次广告
@@ -169,7 +169,7 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
                     pageIndex++;
                     loadChapter(pageIndex);
                 } else {
-                    refreshLayout.finishWithNoMoreData();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -192,7 +192,7 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
 
     public final void setupAdapter() {
         // The adapter is created once, on the first load. appendItems requires it.
-        adapter = new NewComicPreviewShowAdapter(this, pageItems);
+        adapter = new MsComicPreviewShowAdapter(this, pageItems);
         touchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         touchRecyclerView.setAdapter(adapter);
     }

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.market.moringsaynew.dialog.DialogShowMs;
+import com.market.moringsaynew.dialog.DialogShowAd;
 
 import unnamed.AdCallback;
-import unnamed.Keys;
-import unnamed.Prefs;
-import unnamed.RewardVideo;
-import unnamed.StampUtil;
-import unnamed.ToastUtil;
+import unnamed.AdUtils;
+import unnamed.AppConfig;
+import unnamed.PrefsHelper;
+import unnamed.ToastUtils;
+import unnamed.VersionUtils;
 
 /**
  * Schedules a reward-video prompt after a delay when ads are enabled, and stores a new stamp once
@@ -44,10 +44,10 @@ public class MsBaseActivity extends AppCompatActivity {
             // second sends 2, turns SHOW_AD off and saves a new VIP_STAMP. rewardAttempts belongs
             // to this instance, so a new activity counts from 0.
             if (msg.what >= rewardThreshold) {
-                ToastUtil.showText(MsBaseActivity.this, "视频已看完！");
-                Prefs.get().putBoolean(Keys.SHOW_AD, false);
-                adToken = StampUtil.newStamp();
-                Prefs.get().putString(Keys.VIP_STAMP, adToken);
+                ToastUtils.showShort(MsBaseActivity.this, "视频已看完！");
+                PrefsHelper.getInstance().putBoolean(AppConfig.KEY_AD_DIALOG_ENABLED, false);
+                adToken = VersionUtils.getVersion();
+                PrefsHelper.getInstance().putString(AppConfig.KEY_AD_TOKEN, adToken);
             } else {
                 startRewardAd();
             }
@@ -61,10 +61,10 @@ public class MsBaseActivity extends AppCompatActivity {
         if (timeoutHandler.hasMessages(111)) {
             timeoutHandler.removeMessages(111);
         }
-        DialogShowMs dialog = DialogShowMs.newInstance();
-        dialog.setOnConfirmListener(new DialogShowMs.OnConfirmListener() {
+        DialogShowAd dialog = DialogShowAd.newInstance();
+        dialog.setListener(new DialogShowAd.OnAdStartListener() {
             @Override
-            public void onConfirm() {
+            public void onAdStart() {
                 startRewardAd();
             }
         });
@@ -72,7 +72,7 @@ public class MsBaseActivity extends AppCompatActivity {
     }
 
     public final void startRewardAd() {
-        RewardVideo.show(this, new AdCallback() {
+        AdUtils.showRewardVideo(this, new AdCallback() {
             @Override
             public void onAdComplete() {
                 rewardAttempts++;
@@ -84,21 +84,21 @@ public class MsBaseActivity extends AppCompatActivity {
             @Override
             public void onAdShow() {
                 super.onAdShow();
-                ToastUtil.showTip(MsBaseActivity.this, "下载广告中的应用，体验1分钟，才是永久vip哦！");
+                ToastUtils.showLong(MsBaseActivity.this, "下载广告中的应用，体验1分钟，才是永久vip哦！");
             }
         });
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adEnabled = Prefs.get().getBoolean(Keys.SHOW_AD, true);
-        Prefs.get().getString(Keys.FLAG_KEY, "1");
+        adEnabled = PrefsHelper.getInstance().getBoolean(AppConfig.KEY_AD_DIALOG_ENABLED, true);
+        PrefsHelper.getInstance().getString(AppConfig.KEY_INIT_FLAG, "1");
 
         // AD_DELAY is in seconds, so "30" gives 30000 ms. A non-numeric stored value, here or in
         // VIDEO_COUNT, throws NumberFormatException from onCreate.
-        String timeoutSeconds = Prefs.get().getString(Keys.AD_DELAY, "30");
+        String timeoutSeconds = PrefsHelper.getInstance().getString(AppConfig.KEY_AD_INTERVAL, "30");
         timeoutMillis = Integer.parseInt(timeoutSeconds) * 1000;
-        rewardThreshold = Integer.parseInt(Prefs.get().getString(Keys.VIDEO_COUNT, "2"));
+        rewardThreshold = Integer.parseInt(PrefsHelper.getInstance().getString(AppConfig.KEY_AD_WATCH_COUNT, "2"));
         if (adEnabled) {
             timeoutHandler.sendEmptyMessageDelayed(111, timeoutMillis);
         }

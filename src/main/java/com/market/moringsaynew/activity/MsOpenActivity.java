@@ -17,10 +17,10 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.market.moringsaynew.HomePageActivityMs;
 import com.market.moringsaynew.R;
 
-import unnamed.AdConfig;
-import unnamed.Keys;
-import unnamed.PrefsManager;
-import unnamed.StringUtils;
+import unnamed.AppConfig;
+import unnamed.ConfigUtils;
+import unnamed.PrefsHelper;
+import unnamed.VersionUtils;
 
 /**
  * @Description: 开屏SAK入口
@@ -76,22 +76,22 @@ public class MsOpenActivity extends AppCompatActivity {
      * marks a new user, and anything below 1 does not.
      */
     public final void initUserFlag() {
-        String count = PrefsManager.getInstance().getString(Keys.KEY_LAST_VERSION, "");
+        String count = PrefsHelper.getInstance().getString(AppConfig.KEY_VERSION_NAME, "");
         if ("".equals(count) || count == null) {
-            PrefsManager.getInstance().putBoolean(Keys.KEY_NEW_USER, true);
+            PrefsHelper.getInstance().putBoolean(AppConfig.PREF_SHOW_UPDATE, true);
         } else {
-            if (StringUtils.parseCount(count) >= 1) {
-                PrefsManager.getInstance().putBoolean(Keys.KEY_NEW_USER, true);
+            if (VersionUtils.compareVersion(count) >= 1) {
+                PrefsHelper.getInstance().putBoolean(AppConfig.PREF_SHOW_UPDATE, true);
             } else {
-                PrefsManager.getInstance().putBoolean(Keys.KEY_NEW_USER, false);
+                PrefsHelper.getInstance().putBoolean(AppConfig.PREF_SHOW_UPDATE, false);
             }
         }
     }
 
     public final void initAdPreferences() {
-        AdConfig.put(Keys.AD_ID_FIRST, "10");
-        AdConfig.put(Keys.AD_ID_SECOND, "11");
-        AdConfig.put(Keys.AD_ID_THIRD, "12");
+        ConfigUtils.put(AppConfig.KEY_CONFIG_CHANNEL, "10");
+        ConfigUtils.put(AppConfig.KEY_CONFIG_APP, "11");
+        ConfigUtils.put(AppConfig.KEY_CONFIG_MEDIA, "12");
     }
 
     public final void loadSplashAd() {

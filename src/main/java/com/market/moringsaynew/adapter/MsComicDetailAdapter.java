@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.market.moringsaynew.R;
-import com.market.moringsaynew.bean.MsComicDetailDao;
+import com.market.moringsaynew.bean.ComicDetailDao;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class MsComicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<MsComicDetailDao.DataAllBean.DataBean.ListBean> items;
+    public List<ComicDetailDao.DataAllBean.DataBean.ListBean> items;
     public Context context;
     public OnItemClickListener itemClickListener;
 
-    public MsComicDetailAdapter(Context context, List<MsComicDetailDao.DataAllBean.DataBean.ListBean> items) {
+    public MsComicDetailAdapter(Context context, List<ComicDetailDao.DataAllBean.DataBean.ListBean> items) {
         this.context = context;
         this.items = items;
     }
@@ -37,7 +37,7 @@ public class MsComicDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         DetailHolder h = (DetailHolder) holder;
-        MsComicDetailDao.DataAllBean.DataBean.ListBean b = items.get(position);
+        ComicDetailDao.DataAllBean.DataBean.ListBean b = items.get(position);
 
         // trim() throws if the chapter name is null.
         h.titleView.setText(b.getChaptername().trim());

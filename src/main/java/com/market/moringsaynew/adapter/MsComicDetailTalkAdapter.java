@@ -10,24 +10,24 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.market.moringsaynew.R;
-import com.market.moringsaynew.bean.MsComicDetailDao;
+import com.market.moringsaynew.bean.ComicDetailDao;
 
 import java.util.List;
 
-import unnamed.CornerTransform;
-import unnamed.ImageLoader;
-import unnamed.TransformOptions;
 
 /**
  * Comment list for a comic detail page: nickname, text and an avatar with rounded corners.
  */
 public class MsComicDetailTalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<MsComicDetailDao.DataAllBean.CommentBean> comments;
+    public List<ComicDetailDao.DataAllBean.CommentBean> comments;
     public Context context;
 
-    public MsComicDetailTalkAdapter(Context context, List<MsComicDetailDao.DataAllBean.CommentBean> comments) {
+    public MsComicDetailTalkAdapter(Context context, List<ComicDetailDao.DataAllBean.CommentBean> comments) {
         this.context = context;
         this.comments = comments;
     }
@@ -41,15 +41,15 @@ public class MsComicDetailTalkAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DetailHolder h = (DetailHolder) holder;
-        MsComicDetailDao.DataAllBean.CommentBean b = comments.get(position);
+        ComicDetailDao.DataAllBean.CommentBean b = comments.get(position);
 
         h.userName.setText(b.getNickname());
         h.content.setText(b.getContent());
-        // Corner radius 20 is passed to CornerTransform; the avatar loads asynchronously into the
+        // Corner radius 20 is passed to RoundedCorners; the avatar loads asynchronously into the
         // recycled view.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(b.getHeadimg())
-                .apply(TransformOptions.wrap(new CornerTransform(20)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
                 .into(h.avatar);
     }
 

@@ -11,23 +11,23 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.market.moringsaynew.R;
 import com.market.moringsaynew.activity.ComicDetailAllActivity;
-import com.market.moringsaynew.bean.MsComicListMoreDao;
+import com.market.moringsaynew.bean.ComicListMoreDao;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
-import unnamed.Keys;
+import unnamed.AppConfig;
 
 /**
  * List of comics for a "more" page; tapping a row opens the comic detail with its id as a string.
  */
 public class MsComicMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<MsComicListMoreDao.DataAllBean.DataBean.ListBean> items;
+    public List<ComicListMoreDao.DataAllBean.DataBean.ListBean> items;
     public Context context;
 
-    public MsComicMoreAdapter(Context context, List<MsComicListMoreDao.DataAllBean.DataBean.ListBean> items) {
+    public MsComicMoreAdapter(Context context, List<ComicListMoreDao.DataAllBean.DataBean.ListBean> items) {
         this.context = context;
         this.items = items;
     }
@@ -40,8 +40,8 @@ public class MsComicMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final MoreHolder h = (MoreHolder) holder;
-        final MsComicListMoreDao.DataAllBean.DataBean.ListBean b = items.get(position);
-        ImageLoader.with(context).load(b.getCover()).into(h.picture);
+        final ComicListMoreDao.DataAllBean.DataBean.ListBean b = items.get(position);
+        Glide.with(context).load(b.getCover()).into(h.picture);
         h.title.setText(b.getTitle());
         h.intro.setText(b.getIntro());
         // Up to three comma-separated categories go into tag1..tag3; extra ones are ignored.
@@ -67,7 +67,7 @@ public class MsComicMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View View) {
                 context.startActivity(new Intent(context, ComicDetailAllActivity.class)
-                        .putExtra(Keys.EXTRA_COMIC_ID, b.getId() + ""));
+                        .putExtra(AppConfig.EXTRA_BOOK_ID, b.getId() + ""));
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.market.moringsaynew.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -11,26 +12,26 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
 import com.market.moringsaynew.R;
-import com.market.moringsaynew.bean.MsComicPreviewDao;
+import com.market.moringsaynew.bean.ComicPreviewDao;
 
 import java.util.List;
 
-import unnamed.BitmapRequest;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.ScreenUtils;
 
 /**
  * Full-screen preview pages of a comic, each image decoded at screen size.
  */
 public class MsComicPreviewShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<MsComicPreviewDao.DataAllBean.DataBean> items;
+    public List<ComicPreviewDao.DataAllBean.DataBean> items;
     public Context context;
     public int screenWidth;
     public int screenHeight;
 
-    public MsComicPreviewShowAdapter(Context context, List<MsComicPreviewDao.DataAllBean.DataBean> items) {
+    public MsComicPreviewShowAdapter(Context context, List<ComicPreviewDao.DataAllBean.DataBean> items) {
         this.context = context;
         this.items = items;
         screenWidth = ScreenUtils.getScreenWidth();
@@ -47,17 +48,17 @@ public class MsComicPreviewShowAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final MoreHolder h = (MoreHolder) holder;
-        final MsComicPreviewDao.DataAllBean.DataBean b = items.get(position);
+        final ComicPreviewDao.DataAllBean.DataBean b = items.get(position);
 
         // Target size is the full screen, so each page bitmap is screen-sized regardless of the
         // ImageView.
-        BitmapRequest request = ImageLoader.with(context)
+        RequestBuilder<Bitmap> request = Glide.with(context)
                 .asBitmap()
-                .size(screenWidth, screenHeight);
-        request.load(b.getImageurl());
+                .override(screenWidth, screenHeight);
+        request = request.load(b.getImageurl());
         // Black placeholder shows while the page image loads.
         request.placeholder(new ColorDrawable(Color.BLACK))
-                .options(ImageOptions.DEFAULT)
+                .format(DecodeFormat.DEFAULT)
                 .into(h.picture);
     }
 

@@ -15,16 +15,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.market.moringsaynew.R;
 import com.market.moringsaynew.activity.ComicDetailAllActivity;
 import com.market.moringsaynew.activity.ComicListShowActivityMs;
-import com.market.moringsaynew.bean.MsRecommendResponseDao.DataAllBean.BookcateListBean;
-import com.market.moringsaynew.bean.MsRecommendResponseDao.DataAllBean.DataBean.DataComicsBean;
+import com.market.moringsaynew.bean.RecommendResponseDao.DataAllBean.BookcateListBean;
+import com.market.moringsaynew.bean.RecommendResponseDao.DataAllBean.DataBean.DataComicsBean;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
-import unnamed.Keys;
+import unnamed.AppConfig;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 
@@ -157,7 +157,7 @@ public class MsHpRevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     context.startActivity(new Intent(context, ComicListShowActivityMs.class)
-                            .putExtra(Keys.EXTRA_BOOK_CATE_ID, b.getId() + ""));
+                            .putExtra(AppConfig.EXTRA_BOOK_CATE_ID, b.getId() + ""));
                 }
             });
 
@@ -182,14 +182,14 @@ public class MsHpRevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             ContentViewHolder h = (ContentViewHolder) holder;
             final DataComicsBean b = comics.get(realPosition - 1);
-            ImageLoader.with(context).load(b.getCover()).into(h.cover);
+            Glide.with(context).load(b.getCover()).into(h.cover);
             h.titleView.setText(b.getTitle());
             h.introView.setText(b.getIntro());
             h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View View) {
                     context.startActivity(new Intent(context, ComicDetailAllActivity.class)
-                            .putExtra(Keys.EXTRA_COMIC_ID, b.getId() + ""));
+                            .putExtra(AppConfig.EXTRA_BOOK_ID, b.getId() + ""));
                 }
             });
         }

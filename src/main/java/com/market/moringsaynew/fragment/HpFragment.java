@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.market.moringsaynew.R;
-import com.market.moringsaynew.adapter.HpRevAdapter;
+import com.market.moringsaynew.adapter.MsHpRevAdapter;
 import com.market.moringsaynew.bean.RecommendResponseDao;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -87,11 +87,11 @@ public class HpFragment extends Fragment {
             }
         }
 
-        HpRevAdapter adapter = new HpRevAdapter(getActivity(), comics, bookcateList);
+        MsHpRevAdapter adapter = new MsHpRevAdapter(getActivity(), comics, bookcateList);
         for (int i = 0; i < bookcateList.size(); i++) {
             // Headers are placed at positions 1, 8, 15 and so on, for example index 2 gives 2*7+1
             // = 15, which assumes six comics between headers.
-            adapter.addCategory(i * 7 + 1, bookcateList.get(i).getCate());
+            adapter.addTitle(i * 7 + 1, bookcateList.get(i).getCate());
         }
         // 设置适配器
         recyclerView.setAdapter(adapter);
