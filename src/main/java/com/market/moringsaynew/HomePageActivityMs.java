@@ -76,7 +76,7 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
                         setSelectedTab(homeTab, titles[0]);
                         break;
                     case 1:
-                        setSelectedTab(mineTab, titles[1]);
+                        setSelectedTab(mineTab, titles[2]);
                         // mineReported is shared with the mine tab click, so the page-1 ad runs
                         // once whichever way page 1 is reached.
                         if (mineReported) {
@@ -140,7 +140,7 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_mine:
                 viewPager.setCurrentItem(1);
-                setSelectedTab(mineTab, titles[1]);
+                setSelectedTab(mineTab, titles[2]);
                 if (mineReported) {
                     AdSlotLoader.load(activity, 7513000010L, 1);
                     mineReported = false;
