@@ -21,7 +21,7 @@ import unnamed.AdSlotLoader;
 import unnamed.StartupHelper;
 
 /**
- * Hosts two pages (MsHpFragment at 0, MsMeFragment at 1) behind three tabs. The book and mine tabs
+ * Hosts two pages (HpFragment at 0, MeFragment at 1) behind three tabs. The book and mine tabs
  * both go to page 1.
  */
 public class HomePageActivityMs extends MsBaseActivity implements View.OnClickListener {
