@@ -34,6 +34,7 @@ public class SplashTest {
     public void splashAdEndsThenHomeShowsThreeTabs() {
         OpenActivity open = Robolectric.buildActivity(OpenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12", PrefsHelper.getInstance().getString(AppConfig.KEY_CONFIG_MEDIA, ""));
         assertEquals(1, open.splashContainer.getChildCount());
         assertEquals(View.GONE, open.splashImage.getVisibility());
         assertEquals(null, shadowOf(open).getNextStartedActivity());
