@@ -151,12 +151,16 @@ public class WebBookFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void showToast(String msg) {
-            // Called from a JavaScript thread, not the UI thread, and calls back into the page
-            // function init.
-            web_webview.loadUrl("javascript:init('abc')");
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-
+        public void showToast(final String msg) {
+            // Called from a JavaScript thread, not the UI thread, so the call back into the page
+            // function init and the toast are posted to the UI thread.
+            web_webview.post(new Runnable() {
+                @Override
+                public void run() {
+                    web_webview.loadUrl("javascript:init('abc')");
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

@@ -48,7 +48,8 @@ public class Arcs extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The path is never reset, so each draw appends another identical curve to it.
+        // Each draw starts the curve anew, for the view's current size.
+        path.reset();
         path.moveTo(0, 0);
         // A control point at twice the height puts the curve's lowest point exactly at the bottom
         // edge; for a height of 100 the control y is 200 and the midpoint y is 100.
