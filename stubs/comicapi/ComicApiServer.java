@@ -49,13 +49,11 @@ public final class ComicApiServer {
     private static final int PNG_HEIGHT = 80;
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final Data data;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-    private ComicApiServer(HttpServer server, ExecutorService executor, Data data) {
+    private ComicApiServer(HttpServer server, Data data) {
         this.server = server;
-        this.executor = executor;
         this.data = data;
     }
 
@@ -73,7 +71,7 @@ public final class ComicApiServer {
             thread.setDaemon(true);
             return thread;
         });
-        ComicApiServer api = new ComicApiServer(server, executor, data);
+        ComicApiServer api = new ComicApiServer(server, data);
         server.createContext("/", api::handle);
         server.setExecutor(executor);
         server.start();
@@ -83,12 +81,6 @@ public final class ComicApiServer {
     /** The port the server listens on. */
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    /** Stops serving and releases the port and threads. */
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     // ---------------------------------------------------------------- data
@@ -237,12 +229,9 @@ public final class ComicApiServer {
     private static void send(HttpExchange exchange, int status, String type, byte[] body)
             throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equalsIgnoreCase(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
