@@ -77,8 +77,8 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
                         break;
                     case 1:
                         setSelectedTab(mineTab, titles[2]);
-                        // mineReported is shared with the mine tab click, so the page-1 ad runs
-                        // once whichever way page 1 is reached.
+                        // mineReported is shared with the mine and book tab clicks, so the page-1
+                        // ad runs once whichever way page 1 is reached.
                         if (mineReported) {
                             AdSlotLoader.load(activity, 7513000010L, 1);
                             mineReported = false;
@@ -131,11 +131,11 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
             case R.id.rl_btn1:
                 viewPager.setCurrentItem(1);
                 setSelectedTab(bookTab, titles[1]);
-                // bookReported is separate from mineReported, so this ad can still run after the
-                // page-1 ad has run.
-                if (bookReported) {
+                // The book tab shows page 1 too, so it shares mineReported: one ad for the page,
+                // whichever way it is reached.
+                if (mineReported) {
                     AdSlotLoader.load(activity, 7513000010L, 1);
-                    bookReported = false;
+                    mineReported = false;
                 }
                 break;
             case R.id.rl_mine:

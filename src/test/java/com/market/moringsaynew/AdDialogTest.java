@@ -25,6 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.List;
 
 import unnamed.AdCallback;
 import unnamed.AdUtils;
@@ -119,5 +120,21 @@ public class AdDialogTest {
         assertEquals(3, videos);
         assertFalse(PrefsHelper.getInstance().getBoolean(AppConfig.KEY_AD_DIALOG_ENABLED, true));
         assertEquals("1.0.0", home.adToken);
+    }
+
+    /** The dialog that comes back with a recreated activity (a rotation) still starts the videos. */
+    @Test
+    @Config(shadows = ShadowPayingAds.class)
+    public void restoredDialogStillStartsVideos() {
+        for (Class<? extends AppCompatActivity> cls : List.of(HomePageActivity.class, HomePageActivityMs.class)) {
+            videos = 0;
+            PrefsHelper.getInstance().putBoolean(AppConfig.KEY_AD_DIALOG_ENABLED, true);
+            ActivityController<? extends AppCompatActivity> shown = Robolectric.buildActivity(cls).setup();
+            dialogAfter(shown.get(), 30);
+            shown.recreate();
+            dialogAfter(shown.get(), 0).ivStart.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, videos);
+        }
     }
 }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import comicapi.ComicApiServer;
@@ -22,6 +25,18 @@ public final class Api {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Cuts the app off from the server (its proxy then names a closed port), or joins it again. */
+    public static void offline(boolean off) throws Exception {
+        int port = server.port();
+        if (off) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        OkHttpUtils.CLIENT.connectionPool().evictAll();
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /** Runs the main looper until the condition holds, failing after five seconds. */

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
 
@@ -38,14 +40,19 @@ public class CategoryListTest {
         Api.start();
     }
 
-    /** Opened as the home list's "more" opens it: the category id as a String. */
-    static <T extends Activity> T open(Class<T> cls) throws Exception {
+    /** Opened as the home list's "more" opens it: the category id as a String; waits for page 1. */
+    static <T extends Activity> T open(Class<T> cls, String cateId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
-                .putExtra(AppConfig.EXTRA_BOOK_CATE_ID, "1");
+                .putExtra(AppConfig.EXTRA_BOOK_CATE_ID, cateId);
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_comic);
         Api.waitUntil(() -> list.getAdapter() != null);
-        assertEquals(10, list.getAdapter().getItemCount());
+        return a;
+    }
+
+    static <T extends Activity> T open(Class<T> cls) throws Exception {
+        T a = open(cls, "1");
+        assertEquals(10, rows(a));
         assertEquals("热血", ((TextView) a.findViewById(R.id.tv_top_title)).getText().toString());
         return a;
     }
@@ -57,6 +64,22 @@ public class CategoryListTest {
         assertEquals(RefreshState.None, refresh.getState());
         assertTrue(refresh.autoLoadMore());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    static TextView footer(Activity a) {
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        return refresh.getRefreshFooter().getView().findViewById(ClassicsFooter.ID_TEXT_TITLE);
+    }
+
+    /** Pulls with the server out of reach: the loading ends; the next pull then loads the same page. */
+    static void failedLoadMoreIsAskedAgain(Activity a, BooleanSupplier loaded) throws Exception {
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        Api.offline(true);
+        loadMore(a);
+        Api.waitUntil(() -> refresh.getState() != RefreshState.Loading);
+        Api.offline(false);
+        loadMore(a);
+        Api.waitUntil(loaded);
     }
 
     static int rows(Activity a) {
@@ -89,13 +112,21 @@ public class CategoryListTest {
 
         // Page 2 held the last of the 13: the next pull asks for nothing and ends with no more data.
         loadMore(a);
-        TextView footer = a.refreshLayout.getRefreshFooter().getView().findViewById(ClassicsFooter.ID_TEXT_TITLE);
-        Api.waitUntil(() -> footer.getText().toString().equals(a.getString(R.string.srl_footer_nothing)));
+        Api.waitUntil(() -> footer(a).getText().toString().equals(a.getString(R.string.srl_footer_nothing)));
         assertEquals(13, rows(a));
         assertEquals(2, a.currentPage);
         assertFalse(a.refreshLayout.autoLoadMore());
 
         a.backButton.performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void failedLoadMoreGivesItsPageBackAndEmptyCategoryOpens() throws Exception {
+        for (Class<? extends Activity> cls : List.of(ComicListShowAllActivity.class, ComicListShowActivityMs.class)) {
+            Activity a = open(cls);
+            failedLoadMoreIsAskedAgain(a, () -> rows(a) == 13);
+            assertEquals(0, rows(open(cls, "99")));
+        }
     }
 }

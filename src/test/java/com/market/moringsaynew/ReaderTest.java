@@ -19,8 +19,6 @@ import com.market.moringsaynew.activity.ComicDetailAllActivity;
 import com.market.moringsaynew.activity.ComicPreviewShowActivityMs;
 import com.market.moringsaynew.activity.ComicPreviewShowAllActivity;
 import com.market.moringsaynew.adapter.MsComicPreviewShowAdapter;
-import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.IntSupplier;
 
 import unnamed.AdCallback;
@@ -91,8 +90,7 @@ public class ReaderTest {
             assertEquals(c >= adBefore ? 1 : 0, adCount.getAsInt());
         }
         CategoryListTest.loadMore(a);
-        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
-        TextView footer = refresh.getRefreshFooter().getView().findViewById(ClassicsFooter.ID_TEXT_TITLE);
+        TextView footer = CategoryListTest.footer(a);
         Api.waitUntil(() -> footer.getText().toString().equals(a.getString(R.string.srl_footer_nothing)));
         assertEquals((6 - first) * 3, list.getAdapter().getItemCount());
     }
@@ -140,5 +138,28 @@ public class ReaderTest {
         readToTheEnd(a, 0, 3, () -> rewardVideos);
         assertEquals(0, ads);
         tapsToggleToolbarAndBackCloses(a);
+    }
+
+    /** A failed chapter, first or appended, is asked for again by the next pull. */
+    @Test
+    public void failedChapterIsGivenBackToTheNextLoadMore() throws Exception {
+        Intent click = chapterClick(1);
+        for (Class<? extends Activity> cls : List.of(ComicPreviewShowAllActivity.class, ComicPreviewShowActivityMs.class)) {
+            Activity a = Robolectric.buildActivity(cls, new Intent(click).setClass(RuntimeEnvironment.getApplication(), cls))
+                    .setup().get();
+            RecyclerView list = a.findViewById(R.id.rv_comic);
+            Api.waitUntil(() -> list.getAdapter() != null);
+            CategoryListTest.failedLoadMoreIsAskedAgain(a, () -> list.getAdapter().getItemCount() == 6);
+            assertEquals("3", ((TextView) a.findViewById(R.id.tv_pos)).getText().toString());
+        }
+
+        Api.offline(true);
+        ComicPreviewShowAllActivity blank = Robolectric.buildActivity(ComicPreviewShowAllActivity.class, click).setup().get();
+        Api.waitUntil(() -> blank.pageIndex == 0);
+        Api.offline(false);
+        CategoryListTest.loadMore(blank);
+        Api.waitUntil(() -> blank.touchRecyclerView.getAdapter() != null);
+        assertEquals(3, blank.touchRecyclerView.getAdapter().getItemCount());
+        assertEquals("2", blank.positionText.getText().toString());
     }
 }

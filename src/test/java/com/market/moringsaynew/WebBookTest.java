@@ -45,7 +45,7 @@ public class WebBookTest {
     @Test
     public void appSchemesLeaveWebViewHttpStays() {
         for (String url : new String[] {"weixin://dl/business", "alipays://platformapi/startapp",
-                "mailto://a@b.example", "tel://10086"}) {
+                "mailto://a@b.example", "tel://10086", "mailto:a@b.example", "tel:10086"}) {
             assertTrue(url, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
             Intent sent = shadowOf(home).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, sent.getAction());
@@ -65,7 +65,9 @@ public class WebBookTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         ShadowWebView shadow = shadowOf(web);
         shadow.setCanGoBack(true);
+        // One press is a key down and a key up: it goes back one page.
         assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, back));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadow.getGoBackInvocations());
         shadow.setCanGoBack(false);
         assertFalse(keys.onKey(web, KeyEvent.KEYCODE_BACK, back));

@@ -32,6 +32,11 @@ public class BaseAllActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         adEnabled = PrefsHelper.getInstance().getBoolean(AppConfig.KEY_AD_DIALOG_ENABLED, true);
         PrefsHelper.getInstance().getString(AppConfig.KEY_INIT_FLAG, "1");
+        // A dialog restored with a recreated activity has lost its listener: give it this one's.
+        DialogShowAd restored = (DialogShowAd) getSupportFragmentManager().findFragmentByTag("show");
+        if (restored != null) {
+            restored.setListener(this::requestRewardVideo);
+        }
         // The stored interval is in seconds, so "30" gives 30000 ms. A non-numeric stored value
         // makes parseInt throw NumberFormatException from onCreate.
         adIntervalMillis = Integer.parseInt(PrefsHelper.getInstance().getString(AppConfig.KEY_AD_INTERVAL, "30")) * 1000;

@@ -97,6 +97,7 @@ public class ComicDetailAllActivity extends AppCompatActivity implements View.On
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showShort(ComicDetailAllActivity.this, "加载失败，请检查网络");
             }
 
             @Override

@@ -45,14 +45,16 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
     public int totalCount;
 
     /**
-     * Requests ten items per page for bookCateId. Network errors are ignored, which leaves the
-     * list as it is.
+     * Requests ten items per page for bookCateId. A network error leaves the list as it is.
      */
     public final void requestBooks(final int page) {
         String url = "http://api.example/detailbookList?page=" + page + "&pagesize=10&bookcateid=" + bookCateId;
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // The failed page is given back, so the next load-more asks for it again.
+                currentPage--;
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -75,7 +77,9 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
                     }
                     // totalCount is read only from page 1 and sets the load-more limit.
                     totalCount = dataBean.getTotalCount();
-                    titleText.setText(responseList.get(0).getBookcate());
+                    if (!responseList.isEmpty()) {
+                        titleText.setText(responseList.get(0).getBookcate());
+                    }
                     setupAdapter();
                 }
             }
@@ -96,10 +100,10 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The last page is totalCount / 10 + 1 with integer division. For example, 25
-                // items gives 3, so pages 2 and 3 are fetched before no-more-data. If page 1 never
-                // arrived, totalCount is 0, the limit is 1 and nothing more is requested.
-                if (currentPage < (totalCount / 10) + 1) {
+                // The last page is totalCount / 10 rounded up. For example, 25 items gives 3, so
+                // pages 2 and 3 are fetched before no-more-data. If page 1 never arrived,
+                // totalCount is 0, the limit is 0 and nothing more is requested.
+                if (currentPage < (totalCount + 9) / 10) {
                     currentPage++;
                     requestBooks(currentPage);
                 } else {

@@ -77,7 +77,9 @@ public class ComicListShowAllActivity extends BaseAllActivity implements View.On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The failed page is given back, so the next load-more asks for it again.
+                        page--;
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
@@ -110,7 +112,9 @@ public class ComicListShowAllActivity extends BaseAllActivity implements View.On
                             totalCount = data.getTotalCount();
 
                             // 设置标题
-                            titleView.setText(dataList.get(0).getBookcate());
+                            if (!dataList.isEmpty()) {
+                                titleView.setText(dataList.get(0).getBookcate());
+                            }
 
                             // 设置适配器
                             setupAdapter();
@@ -140,9 +144,9 @@ public class ComicListShowAllActivity extends BaseAllActivity implements View.On
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The last page is totalCount / 10 + 1 in integer division. For 25 items that is
-                // 3. For 20 items it is also 3, so a third request is still made.
-                if (page < totalCount / 10 + 1) {
+                // The last page is totalCount / 10 rounded up. For 25 items that is 3; for 20
+                // items it is 2, so no empty third page is requested.
+                if (page < (totalCount + 9) / 10) {
                     page++;
                     loadPage(page);
                 } else {

@@ -60,13 +60,17 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
 
     /**
      * index is a position in chapters and must be within its bounds. The start chapter builds the
-     * adapter, and any later index appends to it. Errors are ignored.
+     * adapter, and any later index appends to it.
      */
     public final void loadChapter(final int index) {
         String url = "http://api.example/chapterNew?chapterid=" + chapters.get(index).getId();
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // The failed chapter is given back, so the next load-more asks for it again;
+                // after a failed first load that reloads the start chapter.
+                loadedCount--;
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override

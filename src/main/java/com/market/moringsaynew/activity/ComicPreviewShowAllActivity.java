@@ -50,8 +50,8 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
     public TextView totalText;
     public int chapterCount;
     /**
-     * Index of the last chapter requested. It starts at currentChapter and only grows, through
-     * load-more.
+     * Index of the last chapter requested. It starts at currentChapter and grows through
+     * load-more; a failed request takes it back by one.
      */
     public int pageIndex = 0;
     public Toolbar toolbar;
@@ -103,7 +103,10 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The failed chapter is given back, so the next load-more asks for it
+                        // again; after a failed first load that reloads the opening chapter.
+                        pageIndex--;
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     @Override

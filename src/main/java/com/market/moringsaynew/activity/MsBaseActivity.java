@@ -93,6 +93,11 @@ public class MsBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         adEnabled = PrefsHelper.getInstance().getBoolean(AppConfig.KEY_AD_DIALOG_ENABLED, true);
         PrefsHelper.getInstance().getString(AppConfig.KEY_INIT_FLAG, "1");
+        // A dialog restored with a recreated activity has lost its listener: give it this one's.
+        DialogShowAd restored = (DialogShowAd) getSupportFragmentManager().findFragmentByTag("show");
+        if (restored != null) {
+            restored.setListener(this::startRewardAd);
+        }
 
         // AD_DELAY is in seconds, so "30" gives 30000 ms. A non-numeric stored value, here or in
         // VIDEO_COUNT, throws NumberFormatException from onCreate.

@@ -174,10 +174,13 @@ public class MsOpenActivity extends AppCompatActivity {
     }
 
     /**
-     * Can run more than once (for example, show end after a click-triggered resume), each call
-     * starting the home page again.
+     * Can be called more than once (for example, show end after a click-triggered resume); only
+     * the first call starts the home page.
      */
     public final void navigateHome() {
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(MsOpenActivity.this, HomePageActivityMs.class));
         splashLayout.removeAllViews();
         splashImage.setVisibility(View.VISIBLE);

@@ -128,6 +128,10 @@ public class OpenActivity extends AppCompatActivity {
     }
 
     public final void goHome() {
+        // The ad's end, skip or error can still arrive after a resume has gone home.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(OpenActivity.this, HomePageActivity.class);
         startActivity(intent);
         // Detaches the ad view and restores the placeholder before finishing.

@@ -83,8 +83,8 @@ public class DialogShowAd extends DialogFragment {
         ivStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is not null-checked, so setListener must be called before the user
-                // can tap start.
+                // The listener is not null-checked: the host activity sets it when it shows the
+                // dialog, and again when it is recreated with the dialog restored.
                 listener.onAdStart();
                 dismiss();
             }

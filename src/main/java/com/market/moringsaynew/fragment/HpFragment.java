@@ -23,6 +23,7 @@ import java.util.List;
 import okhttp3.Call;
 
 import unnamed.JsonParser;
+import unnamed.ToastUtils;
 
 /**
  * Home grid that flattens every section's comics into one list and inserts category headers into
@@ -56,7 +57,7 @@ public class HpFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        ToastUtils.showShort(recyclerView.getContext(), "加载失败，请检查网络");
                     }
 
                     @Override

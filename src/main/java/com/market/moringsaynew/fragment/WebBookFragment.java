@@ -98,8 +98,8 @@ public class WebBookFragment extends Fragment {
                     // WebView.
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮箱
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮箱
+                            || url.startsWith("tel:")//电话
                     ) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
@@ -126,9 +126,10 @@ public class WebBookFragment extends Fragment {
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Back steps through the page history first; at the first page it is not consumed
-                // and falls through to the host.
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && web_webview.canGoBack()) {  //表示按返回键
+                // Back steps through the page history first, once per press (on key down); at the
+                // first page it is not consumed and falls through to the host.
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
+                        && web_webview.canGoBack()) {  //表示按返回键
 
                     web_webview.goBack();   //后退
                     return true;    //已处理
