@@ -45,11 +45,11 @@ public class HomePageActivityMs extends MsBaseActivity implements View.OnClickLi
         fragments.add(new HpFragment());
         fragments.add(new MeFragment());
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        homeTab = (RelativeLayout) findViewById(R.id.rl_homepage);
-        bookTab = (RelativeLayout) findViewById(R.id.rl_btn1);
-        mineTab = (RelativeLayout) findViewById(R.id.rl_mine);
-        titleText = (TextView) findViewById(R.id.tv_top_title);
+        viewPager = findViewById(R.id.viewpager);
+        homeTab = findViewById(R.id.rl_homepage);
+        bookTab = findViewById(R.id.rl_btn1);
+        mineTab = findViewById(R.id.rl_mine);
+        titleText = findViewById(R.id.tv_top_title);
 
         homeTab.setOnClickListener(this);
         bookTab.setOnClickListener(this);

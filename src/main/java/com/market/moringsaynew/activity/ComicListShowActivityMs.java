@@ -87,11 +87,11 @@ public class ComicListShowActivityMs extends MsBaseActivity implements View.OnCl
     }
 
     public final void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_comic);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        backButton = (RelativeLayout) findViewById(R.id.rl_back);
-        titleText = (TextView) findViewById(R.id.tv_top_title);
-        FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.fl_banner);
+        recyclerView = findViewById(R.id.rv_comic);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        backButton = findViewById(R.id.rl_back);
+        titleText = findViewById(R.id.tv_top_title);
+        FrameLayout bannerContainer = findViewById(R.id.fl_banner);
 
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);

@@ -108,11 +108,11 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
     }
 
     public final void initViews() {
-        touchRecyclerView = (TouchRec) findViewById(R.id.rv_comic);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        positionText = (TextView) findViewById(R.id.tv_pos);
-        totalText = (TextView) findViewById(R.id.tv_total);
-        toolbar = (Toolbar) findViewById(R.id.ac_toolbar);
+        touchRecyclerView = findViewById(R.id.rv_comic);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        positionText = findViewById(R.id.tv_pos);
+        totalText = findViewById(R.id.tv_total);
+        toolbar = findViewById(R.id.ac_toolbar);
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(
@@ -198,7 +198,7 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
             // absent from the toolbar layout, hence the null checks here and in loadChapter.
             actionBar.setTitle("");
         }
-        chapterTitleText = (TextView) toolbar.findViewById(R.id.ac_title);
+        chapterTitleText = toolbar.findViewById(R.id.ac_title);
         if (chapterTitleText != null) {
             chapterTitleText.setText(chapters.get(startIndex).getChaptername());
         }

@@ -74,12 +74,12 @@ public class DialogShowAd extends DialogFragment {
         // as a number.
         String count = PrefsHelper.getInstance().getString(AppConfig.KEY_AD_VIDEO_COUNT,"2");
         View view = inflater.inflate(R.layout.dialog_show_ad, container);
-        tvCount = (TextView) view.findViewById(R.id.tv_count);
-        tvCount2 = (TextView) view.findViewById(R.id.tv_count2);
+        tvCount = view.findViewById(R.id.tv_count);
+        tvCount2 = view.findViewById(R.id.tv_count2);
         tvCount.setText("看"+count+"次视频免费领取");
         tvCount2.setText("1.观看视频"+count+"次");
 
-        ivStart = (ImageView) view.findViewById(R.id.iv_start);
+        ivStart = view.findViewById(R.id.iv_start);
         ivStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

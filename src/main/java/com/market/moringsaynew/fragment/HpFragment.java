@@ -46,7 +46,7 @@ public class HpFragment extends Fragment {
     }
 
     public final void bindViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rl_home);
+        recyclerView = view.findViewById(R.id.rl_home);
     }
 
     public final void requestData() {

@@ -44,12 +44,12 @@ public class MeFragment extends Fragment implements View.OnClickListener{
     }
 
     public final void bindViews(View view) {
-        customerLayout = (RelativeLayout) view.findViewById(R.id.rl_customer);
-        welfareLayout = (RelativeLayout) view.findViewById(R.id.rl_welfare);
-        vipLayout = (RelativeLayout) view.findViewById(R.id.rl_vip);
-        expressContainer = (FrameLayout) view.findViewById(R.id.express_container);
+        customerLayout = view.findViewById(R.id.rl_customer);
+        welfareLayout = view.findViewById(R.id.rl_welfare);
+        vipLayout = view.findViewById(R.id.rl_vip);
+        expressContainer = view.findViewById(R.id.express_container);
         // This second container is looked up but not used.
-        FrameLayout fl = (FrameLayout) view.findViewById(R.id.express_container1);
+        FrameLayout fl = view.findViewById(R.id.express_container1);
 
         customerLayout.setOnClickListener(this);
         welfareLayout.setOnClickListener(this);

@@ -140,7 +140,7 @@ public class WebBookFragment extends Fragment {
     }
 
     public final void bindViews(View view) {
-        web_webview = (WebView) view.findViewById(R.id.WVH5);
+        web_webview = view.findViewById(R.id.WVH5);
     }
 
     public class JsBridge {
