@@ -45,8 +45,6 @@ public class BaseAllActivity extends AppCompatActivity {
             // 消息 111：延时弹出广告对话框
             watchHandler.sendEmptyMessageDelayed(111, adIntervalMillis);
         }
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override

@@ -41,8 +41,8 @@ public class MsBaseActivity extends AppCompatActivity {
             }
 
             // With rewardThreshold 2, the first completion sends 1 and starts another video. The
-            // second sends 2, turns SHOW_AD off and saves a new VIP_STAMP. rewardAttempts belongs
-            // to this instance, so a new activity counts from 0.
+            // second sends 2, turns KEY_AD_DIALOG_ENABLED off and saves a new KEY_AD_TOKEN.
+            // rewardAttempts belongs to this instance, so a new activity counts from 0.
             if (msg.what >= rewardThreshold) {
                 ToastUtils.showShort(MsBaseActivity.this, "视频已看完！");
                 PrefsHelper.getInstance().putBoolean(AppConfig.KEY_AD_DIALOG_ENABLED, false);
@@ -99,17 +99,14 @@ public class MsBaseActivity extends AppCompatActivity {
             restored.setListener(this::startRewardAd);
         }
 
-        // AD_DELAY is in seconds, so "30" gives 30000 ms. A non-numeric stored value, here or in
-        // VIDEO_COUNT, throws NumberFormatException from onCreate.
+        // KEY_AD_INTERVAL is in seconds, so "30" gives 30000 ms. A non-numeric stored value, here
+        // or in KEY_AD_WATCH_COUNT, throws NumberFormatException from onCreate.
         String timeoutSeconds = PrefsHelper.getInstance().getString(AppConfig.KEY_AD_INTERVAL, "30");
         timeoutMillis = Integer.parseInt(timeoutSeconds) * 1000;
         rewardThreshold = Integer.parseInt(PrefsHelper.getInstance().getString(AppConfig.KEY_AD_WATCH_COUNT, "2"));
         if (adEnabled) {
             timeoutHandler.sendEmptyMessageDelayed(111, timeoutMillis);
         }
-
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     public void onDestroy() {

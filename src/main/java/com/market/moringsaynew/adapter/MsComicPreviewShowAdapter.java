@@ -36,8 +36,6 @@ public class MsComicPreviewShowAdapter extends RecyclerView.Adapter<RecyclerView
         this.items = items;
         screenWidth = ScreenUtils.getScreenWidth();
         screenHeight = ScreenUtils.getScreenHeight();
-        int halfHeight = screenHeight / 2;
-        int halfWidth = screenWidth / 2;
     }
 
     @Override

@@ -35,8 +35,7 @@ public class DialogShowAd extends DialogFragment {
     public OnAdStartListener listener;
 
     public static DialogShowAd newInstance() {
-        DialogShowAd updateBookFragment = new DialogShowAd();
-        return updateBookFragment;
+        return new DialogShowAd();
     }
 
     public void setListener(OnAdStartListener listener) {

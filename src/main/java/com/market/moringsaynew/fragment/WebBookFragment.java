@@ -116,7 +116,7 @@ public class WebBookFragment extends Fragment {
         });
 
         // Reloads the same URL with a Referer header, replacing the earlier load.
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("Referer", "http://www.baidu.com");
         web_webview.loadUrl(url, map);
 
