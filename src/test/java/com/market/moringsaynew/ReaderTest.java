@@ -155,7 +155,7 @@ public class ReaderTest {
 
         Api.offline(true);
         ComicPreviewShowAllActivity blank = Robolectric.buildActivity(ComicPreviewShowAllActivity.class, click).setup().get();
-        Api.waitUntil(() -> blank.pageIndex == 0);
+        Api.waitUntil(() -> blank.loadedChapter == 0);
         Api.offline(false);
         CategoryListTest.loadMore(blank);
         Api.waitUntil(() -> blank.touchRecyclerView.getAdapter() != null);

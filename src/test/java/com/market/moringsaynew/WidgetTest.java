@@ -61,7 +61,7 @@ public class WidgetTest {
         TouchRec rec = new TouchRec(context);
         rec.setLayoutManager(new LinearLayoutManager(context));
         rec.layout(0, 0, 300, 300);
-        rec.setITouchCallBack(() -> taps++);
+        rec.setOnTouchClickListener(() -> taps++);
         int slop = rec.touchSlop;
         gesture(rec, 0, 0);
         assertEquals(1, taps);

@@ -160,7 +160,7 @@ public class ComicDetailAllActivity extends AppCompatActivity implements View.On
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         chapterList.setLayoutManager(layoutManager);
         chapterList.setAdapter(chapterAdapter);
-        chapterAdapter.setmOnItemClickListener(new MsComicDetailAdapter.OnItemClickListener() {
+        chapterAdapter.setOnItemClickListener(new MsComicDetailAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only isvip == 1 is gated. Any other value opens the chapter directly.

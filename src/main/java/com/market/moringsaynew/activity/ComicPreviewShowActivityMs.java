@@ -2,7 +2,6 @@ package com.market.moringsaynew.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -55,7 +54,7 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
     public List<ComicDetailDao.DataAllBean.DataBean.ListBean> chapters;
     public int chapterCount;
     public int startIndex;
-    public int loadedCount = 0;
+    public int loadedChapter = 0;
     public TextView chapterTitleText;
 
     /**
@@ -69,7 +68,7 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
             public void onError(Call call, Exception e, int id) {
                 // The failed chapter is given back, so the next load-more asks for it again;
                 // after a failed first load that reloads the start chapter.
-                loadedCount--;
+                loadedChapter--;
                 refreshLayout.finishLoadMore(false);
             }
 
@@ -119,18 +118,18 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
             new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    // loadedCount is the last chapter requested. The last chapter is chapterCount
+                    // loadedChapter is the last chapter requested. The last chapter is chapterCount
                     // - 1, so nothing loads past it.
-                    if (loadedCount < (chapterCount - 1)) {
+                    if (loadedChapter < (chapterCount - 1)) {
                         // A reward ad runs before every third further chapter. With startIndex 4,
                         // it shows when moving from 6 to 7 and from 9 to 10, after chapters 4-6
-                        // and 7-9 were loaded. At loadedCount == startIndex the count term is 1,
+                        // and 7-9 were loaded. At loadedChapter == startIndex the count term is 1,
                         // so it never shows at the start.
-                        if (loadedCount > startIndex && ((loadedCount - startIndex) + 1) % 3 == 0) {
-                            showAdDialog();
+                        if (loadedChapter > startIndex && ((loadedChapter - startIndex) + 1) % 3 == 0) {
+                            showDownloadAd();
                         }
-                        loadedCount++;
-                        loadChapter(loadedCount);
+                        loadedChapter++;
+                        loadChapter(loadedChapter);
                         return;
                     }
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -138,7 +137,7 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
             });
 
 
-        touchRecyclerView.setITouchCallBack(new TouchRec.OnTouchClickListener() {
+        touchRecyclerView.setOnTouchClickListener(new TouchRec.OnTouchClickListener() {
             @Override
             public void onTap() {
                 toggleToolbar();
@@ -156,12 +155,12 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
     }
 
     /**
-     * Both counters start at the passed index, which defaults to 0. CHAPTER_LIST must be present,
-     * since its size and entries are read without a null check.
+     * Both counters start at the passed index, which defaults to 0. EXTRA_CHAPTER_LIST must be
+     * present, since its size and entries are read without a null check.
      */
     public final void readIntentExtras() {
         chapters = (List) getIntent().getSerializableExtra(AppConfig.EXTRA_CHAPTER_LIST);
-        loadedCount = startIndex = getIntent().getIntExtra(AppConfig.EXTRA_CHAPTER_INDEX, 0);
+        loadedChapter = startIndex = getIntent().getIntExtra(AppConfig.EXTRA_CHAPTER_INDEX, 0);
         chapterCount = chapters.size();
     }
 
@@ -215,15 +214,14 @@ public class ComicPreviewShowActivityMs extends MsBaseActivity {
      * Starts the toolbar hidden above its own position. A tap on the list then shows it.
      */
     public void adjustToolbarOffset() {
-        ViewGroup viewGroup = toolbar;
-        viewGroup.setTranslationY(-ViewUtils.getViewHeight(viewGroup));
+        toolbar.setTranslationY(-ViewUtils.getViewHeight(toolbar));
     }
 
     /**
      * Unlike startRewardAd in the base class, completing this video does nothing and is not
      * counted toward rewardThreshold.
      */
-    private void showAdDialog() {
+    private void showDownloadAd() {
         AdUtils.showRewardVideo(this, new AdCallback() {
             @Override
             public void onAdShow() {

@@ -53,7 +53,7 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
      * Index of the last chapter requested. It starts at currentChapter and grows through
      * load-more; a failed request takes it back by one.
      */
-    public int pageIndex = 0;
+    public int loadedChapter = 0;
     public Toolbar toolbar;
     public TextView titleView;
     public List<ComicDetailDao.DataAllBean.DataBean.ListBean> chapterList;
@@ -85,7 +85,7 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
         // Falls back to the first chapter when the extra is absent.
         currentChapter = intent.getIntExtra(AppConfig.EXTRA_CHAPTER_INDEX, 0);
         chapterCount = chapterList.size();
-        pageIndex = currentChapter;
+        loadedChapter = currentChapter;
     }
 
     public void hideToolbar() {
@@ -105,7 +105,7 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
                     public void onError(Call call, Exception e, int id) {
                         // The failed chapter is given back, so the next load-more asks for it
                         // again; after a failed first load that reloads the opening chapter.
-                        pageIndex--;
+                        loadedChapter--;
                         refreshLayout.finishLoadMore(false);
                     }
 
@@ -160,17 +160,17 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Stops once the last index, chapterCount - 1, has been requested.
-                if (pageIndex < chapterCount - 1) {
+                if (loadedChapter < chapterCount - 1) {
                     // 每隔几章展示一次广告
-                    if(pageIndex > currentChapter
-                            && ((pageIndex - currentChapter + 1) % 3 == 0)){
-                        // With currentChapter = 0, this fires when pageIndex is 2, 5, 8, just
+                    if(loadedChapter > currentChapter
+                            && ((loadedChapter - currentChapter + 1) % 3 == 0)){
+                        // With currentChapter = 0, this fires when loadedChapter is 2, 5, 8, just
                         // before chapters 3, 6, 9 (0-based) are loaded. That is one ad per three
                         // appended chapters.
                         showDownloadAd();
                     }
-                    pageIndex++;
-                    loadChapter(pageIndex);
+                    loadedChapter++;
+                    loadChapter(loadedChapter);
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
@@ -178,7 +178,7 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
 
         });
 
-        touchRecyclerView.setITouchCallBack(new TouchRec.OnTouchClickListener() {
+        touchRecyclerView.setOnTouchClickListener(new TouchRec.OnTouchClickListener() {
             @Override
             public void onTap() {
                 // A tap on the list slides the toolbar in or out.
@@ -211,12 +211,12 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
         adapter.notifyDataSetChanged();
     }
 
-    public void setupToolbar(Toolbar toolbar, boolean visibility) {
+    public void setupToolbar(Toolbar toolbar, boolean showBack) {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(visibility);
-            actionBar.setDisplayShowHomeEnabled(visibility);
+            actionBar.setDisplayHomeAsUpEnabled(showBack);
+            actionBar.setDisplayShowHomeEnabled(showBack);
             actionBar.setTitle("");
         }
 
@@ -229,7 +229,7 @@ public class ComicPreviewShowAllActivity extends BaseAllActivity {
 
         }
 
-        if (visibility) {
+        if (showBack) {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
                 @Override

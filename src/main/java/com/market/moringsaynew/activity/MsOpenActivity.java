@@ -31,7 +31,7 @@ public class MsOpenActivity extends AppCompatActivity {
      * Set when the ad is clicked or the activity is stopped; a later onResume then goes straight
      * to the home page.
      */
-    public boolean adClicked;
+    public boolean leaveOnResume;
     public FrameLayout splashLayout;
     public ImageView splashImage;
 
@@ -41,7 +41,7 @@ public class MsOpenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_open_ms);
         initViews();
         initAdPreferences();
-        initUserFlag();
+        checkVersionFlag();
         loadSplashAd();
     }
 
@@ -53,7 +53,7 @@ public class MsOpenActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (adClicked) {
+        if (leaveOnResume) {
             navigateHome();
         }
     }
@@ -61,8 +61,8 @@ public class MsOpenActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (!adClicked) {
-            adClicked = true;
+        if (!leaveOnResume) {
+            leaveOnResume = true;
         }
     }
 
@@ -72,15 +72,15 @@ public class MsOpenActivity extends AppCompatActivity {
     }
 
     /**
-     * Stored value missing or empty marks a new user; otherwise a parsed count of 1 or more also
-     * marks a new user, and anything below 1 does not.
+     * A stored version missing or empty sets the update flag; otherwise it is set only when
+     * compareVersion returns 1 or more, and cleared for anything lower.
      */
-    public final void initUserFlag() {
-        String count = PrefsHelper.getInstance().getString(AppConfig.KEY_VERSION_NAME, "");
-        if ("".equals(count) || count == null) {
+    public final void checkVersionFlag() {
+        String storedVersion = PrefsHelper.getInstance().getString(AppConfig.KEY_VERSION_NAME, "");
+        if ("".equals(storedVersion) || storedVersion == null) {
             PrefsHelper.getInstance().putBoolean(AppConfig.PREF_SHOW_UPDATE, true);
         } else {
-            if (VersionUtils.compareVersion(count) >= 1) {
+            if (VersionUtils.compareVersion(storedVersion) >= 1) {
                 PrefsHelper.getInstance().putBoolean(AppConfig.PREF_SHOW_UPDATE, true);
             } else {
                 PrefsHelper.getInstance().putBoolean(AppConfig.PREF_SHOW_UPDATE, false);
@@ -101,14 +101,14 @@ public class MsOpenActivity extends AppCompatActivity {
                 .build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(ksScene, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 splashLayout.setVisibility(View.GONE);
                 splashImage.setVisibility(View.VISIBLE);
                 navigateHome();
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
             }
 
             @Override
@@ -127,11 +127,11 @@ public class MsOpenActivity extends AppCompatActivity {
         View view = ksSplashScreenAd.getView(this, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                adClicked = true;
+                leaveOnResume = true;
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
+            public void onAdShowError(int code, String extra) {
                 navigateHome();
             }
 

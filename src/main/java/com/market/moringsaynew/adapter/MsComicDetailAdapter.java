@@ -87,7 +87,7 @@ public class MsComicDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onItemClick(View view, int position);
     }
 
-    public void setmOnItemClickListener(OnItemClickListener l) {
-        this.itemClickListener = l;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 }

@@ -65,7 +65,7 @@ public class MsComicMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View view) {
                 context.startActivity(new Intent(context, ComicDetailAllActivity.class)
                         .putExtra(AppConfig.EXTRA_BOOK_ID, b.getId() + ""));
             }

@@ -160,9 +160,6 @@ public class MsHpRevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .putExtra(AppConfig.EXTRA_BOOK_CATE_ID, b.getId() + ""));
                 }
             });
-
-            if (i > comics.size()) {
-            }
         } else {
             // Converts list position to comic index by subtracting the titles before it, e.g. with
             // titles at 1 and 8, position 9 becomes 9 - 2 = 7, then comic index 6.
@@ -187,7 +184,7 @@ public class MsHpRevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             h.introView.setText(b.getIntro());
             h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View View) {
+                public void onClick(View view) {
                     context.startActivity(new Intent(context, ComicDetailAllActivity.class)
                             .putExtra(AppConfig.EXTRA_BOOK_ID, b.getId() + ""));
                 }

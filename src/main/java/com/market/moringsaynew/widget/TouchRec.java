@@ -67,7 +67,7 @@ public class TouchRec extends RecyclerView {
         return super.onTouchEvent(e);
     }
 
-    public void setITouchCallBack(OnTouchClickListener listener) {
+    public void setOnTouchClickListener(OnTouchClickListener listener) {
         touchCallback = listener;
     }
 
